@@ -14,9 +14,6 @@ public class AdBanner extends LinearLayout {
 
     private final String frameId;
     private final AdBannerListener listener;
-    private Platform platform;
-    private String platformVersion;
-    private String pluginVersion;
 
     public AdBanner(Context context, String frameId, AdBannerListener listener, boolean adjustSize) {
         super(context);
@@ -29,9 +26,7 @@ public class AdBanner extends LinearLayout {
     }
 
     public void setPlatform(Platform platform, String platformVersion, String pluginVersion) {
-        this.platform = platform;
-        this.platformVersion = platformVersion;
-        this.pluginVersion = pluginVersion;
+        // The real SDK reports these with its requests; the stand-in makes none.
     }
 
     public void load() {

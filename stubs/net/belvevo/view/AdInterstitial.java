@@ -17,9 +17,6 @@ public class AdInterstitial {
     private final Activity activity;
     private final String frameId;
     private final AdInterstitialListener listener;
-    private Platform platform;
-    private String platformVersion;
-    private String pluginVersion;
     private boolean loaded;
     private Dialog dialog;
 
@@ -30,9 +27,7 @@ public class AdInterstitial {
     }
 
     public void setPlatform(Platform platform, String platformVersion, String pluginVersion) {
-        this.platform = platform;
-        this.platformVersion = platformVersion;
-        this.pluginVersion = pluginVersion;
+        // The real SDK reports these with its requests; the stand-in makes none.
     }
 
     public void load() {
