@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.elvovia.ad.internal.AdError;
 import com.elvovia.ad.internal.ad.AdInfo;
 import com.elvovia.ad.internal.cache.AdImageCache;
 import com.elvovia.ad.internal.movie.MovieLoader;
@@ -55,9 +54,6 @@ public class AdOverlayView {
             AdImageCache adImageCache,
             AdInfo adInfo,
             MovieLoader movieLoader) {
-        // 戻り値は使われない
-        AdOverlayView.class.getName();
-        System.identityHashCode(this);
         this.host = host;
         this.rootView = rootView;
         this.containerView = containerView;
@@ -113,8 +109,7 @@ public class AdOverlayView {
         final LoadResult loadResult = adOverlayView.movieLoader.loadBitmap();
         // On failure the error goes to the host and the image view keeps its current visibility.
         if (!loadResult.isSuccess) {
-            final AdError error = loadResult.error;
-            ((AdEventHandler) adOverlayView.host).onError(error);
+            ((AdEventHandler) adOverlayView.host).onError(loadResult.error);
             return;
         }
         adOverlayView.imageView.setImageBitmap((Bitmap) loadResult.value);
