@@ -61,8 +61,7 @@ public class BelvevoUnityAdBanner {
                                                   // otherwise it wraps the banner; height always
                                                   // wraps.
                                                   mPopupWindow = new PopupWindow(mAdBanner, adjustSize ? LinearLayout.LayoutParams.MATCH_PARENT : LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                                                  int flg = currentActivity.getWindow().getAttributes().flags;
-                                                  mPopupWindow.getContentView().setSystemUiVisibility(flg);
+                                                  mPopupWindow.getContentView().setSystemUiVisibility(currentActivity.getWindow().getAttributes().flags);
                                                   // Only the gravity of the layout params is used and
                                                   // the offset is always zero. For x 2, y 2 the banner
                                                   // sits at the bottom right.
@@ -112,17 +111,17 @@ public class BelvevoUnityAdBanner {
      * Combines horizontal and vertical gravity, e.g. x 1, y 0 gives CENTER_HORIZONTAL | TOP.
      */
     private FrameLayout.LayoutParams positionLayout(int positionX, int positionY) {
-        FrameLayout.LayoutParams orgParams = new FrameLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
         switch (positionX) {
             case POSITION_X_LEFT:
-                orgParams.gravity = Gravity.LEFT;
+                layoutParams.gravity = Gravity.LEFT;
                 break;
             case POSITION_X_CENTER:
-                orgParams.gravity = Gravity.CENTER_HORIZONTAL;
+                layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
                 break;
             case POSITION_X_RIGHT:
-                orgParams.gravity = Gravity.RIGHT;
+                layoutParams.gravity = Gravity.RIGHT;
                 break;
             default:
                 break;
@@ -130,19 +129,19 @@ public class BelvevoUnityAdBanner {
 
         switch (positionY) {
             case POSITION_Y_TOP:
-                orgParams.gravity |= Gravity.TOP;
+                layoutParams.gravity |= Gravity.TOP;
                 break;
             case POSITION_Y_MIDDLE:
-                orgParams.gravity |= Gravity.CENTER_VERTICAL;
+                layoutParams.gravity |= Gravity.CENTER_VERTICAL;
                 break;
             case POSITION_Y_BOTTOM:
-                orgParams.gravity |= Gravity.BOTTOM;
+                layoutParams.gravity |= Gravity.BOTTOM;
                 break;
             default:
                 break;
         }
 
-        return orgParams;
+        return layoutParams;
     }
 
     public void hideBanner() {
